@@ -1,3 +1,4 @@
+// jsql stand-in.
 package cc.mimerio.jsql;
 
 import cc.mimerio.jsql.metadata.*;
@@ -7,62 +8,62 @@ import cc.mimerio.jsql.model.model.QueryModel;
 import cc.mimerio.jsql.session.SqlSession;
 import cc.mimerio.jsql.transfer.ResultSetTransfer;
 
+import java.lang.reflect.Modifier;
 import java.util.*;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.jdbc.core.simple.JdbcClient;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.util.ClassUtils;
+import org.springframework.jdbc.support.*;
+import org.springframework.util.*;
 
-/** Stand-in for the jsql library; it makes no entity writes. */
-@SuppressWarnings("unchecked")
-class DefaultSqlSession implements SqlSession {
-
-    private final SessionFactoryConfig config;
-
-    DefaultSqlSession(SessionFactoryConfig config) {
-        this.config = config;
-    }
+record DefaultSqlSession(SessionFactoryConfig config) implements SqlSession {
 
     public <T> T getMapper(Class<T> mapperClass) {
         return BeanUtils.instantiateClass(ClassUtils.getConstructorIfAvailable(mapperClass, SqlSession.class), this);
     }
 
     public <T> void batchInsert(Collection<T> collection, int batchSize) {
-        throw new UnsupportedOperationException();
+        collection.forEach(this::insert);
     }
 
     public <T> T findOne(QueryModel queryModel) {
-        return first(findList(queryModel));
+        return CollectionUtils.firstElement(findList(queryModel));
     }
 
     public <T> List<T> findList(QueryModel queryModel) {
-        return entities(queryModel, queryModel.getEntityClass());
+        return entities(queryModel.model(), queryModel.entityClass());
     }
 
     public Page findListByPage(QueryModel queryModel) {
-        Model page = config.dialect.page(queryModel, (queryModel.getPageNumber() - 1) * queryModel.getPageSize(), queryModel.getPageSize());
-        return new Page(count(queryModel), entities(page, queryModel.getEntityClass()));
+        Model page = config.dialect.page(queryModel.model(), (queryModel.pageNumber() - 1) * queryModel.pageSize(), queryModel.pageSize());
+        return new Page(count(queryModel.model()), entities(page, queryModel.entityClass()));
     }
 
     public int count(Model model) {
-        return statement("select count(*) from (" + model.getSql() + ") t", model.getParams()).query(Integer.class).single();
+        return statement("select count(*) from (" + model.sql() + ") t", model.params()).query(Integer.class).single();
     }
 
     public int execute(Model model) {
-        return execute(model.getSql(), model.getParams());
+        return execute(model.sql(), model.params());
     }
 
     public <T> int save(T model) {
-        throw new UnsupportedOperationException();
+        return columns(model).get("id") == null ? insert(model) : update(model);
     }
 
     public <T> int update(T model) {
-        throw new UnsupportedOperationException();
+        Map<String, Object> columns = columns(model);
+        Object id = columns.remove("id");
+        List<Object> params = new ArrayList<>(columns.values());
+        params.add(id);
+        return execute("update " + table(model) + " set " + String.join(" = ?, ", columns.keySet()) + " = ? where id = ?", params);
     }
 
     public <T> int insert(T model) {
-        throw new UnsupportedOperationException();
+        Map<String, Object> columns = columns(model);
+        columns.remove("id", null);
+        return execute("insert into " + table(model) + " (" + String.join(", ", columns.keySet()) + ") values ("
+                + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")", new ArrayList<>(columns.values()));
     }
 
     public int execute(String sql, List<Object> params) {
@@ -72,11 +73,11 @@ class DefaultSqlSession implements SqlSession {
     public String insertReturnPk(String sql, List<Object> params, ColumnInfo pkColumnInfo) {
         GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
         statement(sql, params).update(keyHolder, pkColumnInfo.columnName());
-        return String.valueOf(keyHolder.getKeys().values().iterator().next());
+        return String.valueOf(keyHolder.getKeyAs(Object.class));
     }
 
     public <T> T query(String sql, ResultSetTransfer resultSetTransfer, List<Object> params) {
-        return first(queryList(sql, resultSetTransfer, params));
+        return CollectionUtils.firstElement(this.<T>queryList(sql, resultSetTransfer, params));
     }
 
     public <T> List<T> queryList(String sql, ResultSetTransfer resultSetTransfer, List<Object> params) {
@@ -84,19 +85,24 @@ class DefaultSqlSession implements SqlSession {
     }
 
     private <T> List<T> entities(Model model, Class<?> entityClass) {
-        return (List<T>) statement(model.getSql(), model.getParams()).query(entityClass).list();
+        return (List<T>) statement(model.sql(), model.params()).query(entityClass).list();
     }
 
-    private <T> T first(List<T> list) {
-        return list.isEmpty() ? null : list.get(0);
+    private String table(Object entity) {
+        return JdbcUtils.convertPropertyNameToUnderscoreName(entity.getClass().getSimpleName());
+    }
+
+    private Map<String, Object> columns(Object entity) {
+        Map<String, Object> columns = new LinkedHashMap<>();
+        ReflectionUtils.doWithFields(entity.getClass(), field -> {
+            ReflectionUtils.makeAccessible(field);
+            columns.put(JdbcUtils.convertPropertyNameToUnderscoreName(field.getName()), field.get(entity));
+        }, field -> !Modifier.isStatic(field.getModifiers()));
+        return columns;
     }
 
     private JdbcClient.StatementSpec statement(String sql, List<Object> params) {
-        beforeExecute(sql, params);
-        return config.jdbcClient.sql(sql).params(params);
-    }
-
-    private void beforeExecute(String sql, List<Object> params) {
         config.sqlExecutors.forEach(sqlExecutor -> sqlExecutor.beforeExecute(sql, params));
+        return config.jdbcClient.sql(sql).params(params);
     }
 }

@@ -1,3 +1,4 @@
+// jsql stand-in.
 package cc.mimerio.jsql;
 
 import cc.mimerio.jsql.dialect.Dialect;
@@ -12,12 +13,11 @@ import javax.sql.DataSource;
 import org.springframework.jdbc.core.simple.JdbcClient;
 import org.springframework.jdbc.datasource.DelegatingDataSource;
 
-/** Stand-in for the jsql library. */
 public class SessionFactoryConfig {
 
     JdbcClient jdbcClient;
-    Dialect dialect = (model, offset, limit) -> new Model(model.getSql() + " LIMIT ? OFFSET ?",
-            Stream.concat(model.getParams().stream(), Stream.of(limit, offset)).toArray());
+    Dialect dialect = (model, offset, limit) -> new Model(model.sql() + " LIMIT ? OFFSET ?",
+            Stream.concat(model.params().stream(), Stream.of(limit, offset)).toList());
     List<SqlExecutor> sqlExecutors = new ArrayList<>();
 
     public void setDataSource(DataSource dataSource) {

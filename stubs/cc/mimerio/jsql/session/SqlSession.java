@@ -1,3 +1,4 @@
+// jsql stand-in.
 package cc.mimerio.jsql.session;
 
 import cc.mimerio.jsql.metadata.*;
@@ -7,7 +8,6 @@ import cc.mimerio.jsql.transfer.ResultSetTransfer;
 
 import java.util.*;
 
-/** Stand-in for the jsql library. */
 public interface SqlSession {
 
     <T> T getMapper(Class<T> mapperClass);

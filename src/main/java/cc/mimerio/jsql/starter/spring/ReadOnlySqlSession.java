@@ -8,10 +8,7 @@ import cc.mimerio.jsql.transfer.ResultSetTransfer;
 
 import java.util.List;
 
-/**
- * The reading calls of SqlSession alone, each on a fresh session. Not a SqlSession, so that
- * injecting SqlSession still yields the template.
- */
+/** SqlSession's reading calls, each on a fresh session; not a SqlSession, so that injecting one yields the template. */
 public class ReadOnlySqlSession
 {
     private final SessionFactory sessionFactory;

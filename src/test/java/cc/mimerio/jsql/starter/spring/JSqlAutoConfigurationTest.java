@@ -40,64 +40,61 @@ class JSqlAutoConfigurationTest {
     @Autowired
     TransactionManager transactionManager;
 
-    Model all = new Model("select * from book");
-    String insertSql = "insert into book (book_title) values (?)";
+    Model all = new Model("select * from book", List.of());
+    QueryModel books = new QueryModel(Book.class, new Model("select * from book order by id", List.of()), 2, 2);
 
     @BeforeEach
     void table() {
         template.execute("drop table if exists book", List.of());
         template.execute("create table book (id bigint auto_increment primary key, book_title varchar(9))", List.of());
-    }
-
-    void insert(String title) {
-        template.execute(new Model(insertSql, title));
+        template.batchInsert(List.of(new Book(null, "a"), new Book(null, "b"), new Book(null, "c")), 2);
     }
 
     @Test
-    void beansAndSqlExecutor() {
-        template.count(all);
-        verify(sqlExecutor).beforeExecute("select count(*) from (select * from book) t", List.of());
+    void entityWrites() {
+        assertEquals(1, template.insert(new Book(null, "d")));
+        template.save(new Book(null, "e"));
+        assertEquals(1, template.update(new Book(1L, "x")));
+        template.save(new Book(2L, "y"));
+        assertEquals(List.of(new Book(1L, "x"), new Book(2L, "y"), new Book(3L, "c"), new Book(4L, "d"), new Book(5L, "e")), template.findList(books));
+    }
+
+    @Test
+    void statementWritesAndSqlExecutor() {
+        String sql = "insert into book (book_title) values (?)";
+        assertEquals(1, template.execute(sql, List.of("d")));
+        template.execute(new Model(sql, List.of("e")));
+        assertEquals("6", template.insertReturnPk(sql, List.of("f"), new TableEntityInfo.ColumnInfo("id")));
+        verify(sqlExecutor).beforeExecute(sql, List.of("e"));
     }
 
     @Test
     void reads() {
-        template.execute(insertSql, List.of("a"));
-        insert("b");
-        String id = template.insertReturnPk(insertSql, List.of("c"), new TableEntityInfo.ColumnInfo("id"));
-        QueryModel books = new QueryModel(Book.class, "select * from book order by id");
-        Page page = template.findListByPage(books.page(2, 2));
-        assertEquals(3, page.total());
-        assertEquals(List.of(new Book(3L, "c")), page.rows());
+        assertEquals(new Page(3, List.of(new Book(3L, "c"))), template.findListByPage(books));
         assertEquals(new Book(1L, "a"), template.findOne(books));
-        assertEquals(3, template.findList(books).size());
-        assertEquals("c", template.query("select book_title from book where id = ?", rs -> rs.getString(1), List.of(id)));
-        assertEquals(List.of("a", "b", "c"), template.queryList("select book_title from book", rs -> rs.getString(1), List.of()));
-    }
-
-    @Test
-    void mapper() {
-        assertEquals(0, template.getMapper(Mapper.class).sqlSession().count(all));
+        assertEquals("c", template.query("select book_title from book where id = ?", rs -> rs.getString(1), List.of(3)));
+        assertEquals(List.of("a", "b", "c"), template.queryList("select book_title from book order by id", rs -> rs.getString(1), List.of()));
     }
 
     @Test
     void rolledBackTransactionLeavesNoRow() {
         new TransactionTemplate((PlatformTransactionManager) transactionManager).executeWithoutResult(status -> {
-            insert("a");
+            template.insert(new Book(null, "d"));
             status.setRollbackOnly();
         });
-        assertEquals(0, template.count(all));
+        assertEquals(3, template.count(all));
     }
 
     @Test
-    void readOnlyReadsTemplateWrites() {
-        insert("a");
-        assertEquals(1, readOnly.count(all));
+    void mapperAndReadOnlySeeTemplateWrites() {
+        assertEquals(3, template.getMapper(Mapper.class).sqlSession().count(all));
+        assertEquals(3, readOnly.count(all));
     }
 
     @Test
     void connectionWithheldAndCloseKeepsTemplate() {
         assertThrows(UnsupportedOperationException.class, template::getConnection);
         template.close();
-        assertEquals(0, template.count(all));
+        assertEquals(3, template.count(all));
     }
 }
