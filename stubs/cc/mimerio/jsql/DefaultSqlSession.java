@@ -77,7 +77,7 @@ record DefaultSqlSession(SessionFactoryConfig config) implements SqlSession {
     }
 
     public <T> T query(String sql, ResultSetTransfer resultSetTransfer, List<Object> params) {
-        return CollectionUtils.firstElement(this.<T>queryList(sql, resultSetTransfer, params));
+        return CollectionUtils.firstElement(queryList(sql, resultSetTransfer, params));
     }
 
     public <T> List<T> queryList(String sql, ResultSetTransfer resultSetTransfer, List<Object> params) {
